@@ -183,43 +183,43 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
         return super.onOptionsItemSelected(item);
     }
 
-    // An id equal to R.id.txt_longClicked shows the code instead of dialling it.
+    // An id equal to R.id.long_press shows the code instead of dialling it.
     @Override
     public void itemClicked(View view, int position,long longClicked) {
         // Row 0 needs a card PIN, so a tap opens an input dialog rather than dialling straight
         // away.
-        if(position == 0 && longClicked == R.id.txt_longClicked){
+        if(position == 0 && longClicked == R.id.long_press){
             originalCode("Recharge Airtime", "*134*card number#");
         }else if (position == 0) {
             reload();
         }
 
-        if(position == 1 && longClicked == R.id.txt_longClicked){
+        if(position == 1 && longClicked == R.id.long_press){
             originalCode("Balance Enquiry", "*124#");
         }else if (position == 1) {
             call("*124");
         }
 
-        if(position == 2 && longClicked == R.id.txt_longClicked){
+        if(position == 2 && longClicked == R.id.long_press){
             originalCode("Balance Enquiry (Postpaid)", "*444#");
         }else if (position == 2) {
             call("*444");
         }
 
-        if(position == 3 && longClicked == R.id.txt_longClicked){
+        if(position == 3 && longClicked == R.id.long_press){
             originalCode("Data Subscription", "*125#");
         }else if (position == 3) {
             call("*125");
         }
 
-        if(position == 4 && longClicked == R.id.txt_longClicked){
+        if(position == 4 && longClicked == R.id.long_press){
             originalCode("Call Me Back", "*701*mobile number#");
         }else if (position == 4) {
             // Row 4 needs a target number, so a tap asks for it before dialling.
             callBack();
         }
 
-        if(position == 5 && longClicked == R.id.txt_longClicked){
+        if(position == 5 && longClicked == R.id.long_press){
             originalCode("Borrow Credit", "*130#");
         }else if (position == 5) {
             // Borrowing credit is confirmed first; only Yes dials the code, and Cancel leaves
@@ -244,42 +244,42 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
 
         }
 
-        if(position == 6 && longClicked == R.id.txt_longClicked){
+        if(position == 6 && longClicked == R.id.long_press){
             originalCode("DataKredit\u2122", "*554#");
         }else if (position == 6) {
             call("*554");
         }
 
-        if(position == 7 && longClicked == R.id.txt_longClicked){
+        if(position == 7 && longClicked == R.id.long_press){
             originalCode("Check Bonus", "*133*33#");
         }else if (position == 7) {
             call("*133*33");
         }
 
-        if(position == 8 && longClicked == R.id.txt_longClicked){
+        if(position == 8 && longClicked == R.id.long_press){
             originalCode("Airtel Hello Tunes", "*606#");
         }else if (position == 8) {
             call("*606");
         }
 
-        if(position == 9 && longClicked == R.id.txt_longClicked){
+        if(position == 9 && longClicked == R.id.long_press){
             originalCode("Airtel Products & Services", "*121#");
         }else if (position == 9) {
             call("*121");
         }
-        if(position == 10 && longClicked == R.id.txt_longClicked){
+        if(position == 10 && longClicked == R.id.long_press){
             originalCode("IDD Bundles", "*151#");
         }else if (position == 10) {
             call("*151");
         }
 
-        if(position == 11 && longClicked == R.id.txt_longClicked){
+        if(position == 11 && longClicked == R.id.long_press){
             originalCode("Bonch SMS", "*595#");
         }else if (position == 11) {
             call("*595");
         }
 
-        if(position == 12 && longClicked == R.id.txt_longClicked){
+        if(position == 12 && longClicked == R.id.long_press){
             // Plain numbers such as this one are dialled directly as tel: URIs without the
             // trailing # that call() appends, and without its try/catch, so a failure here is not
             // caught by this method.
@@ -289,61 +289,61 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
         }
 
-        if(position == 13 && longClicked == R.id.txt_longClicked){
+        if(position == 13 && longClicked == R.id.long_press){
             originalCode("Airtel Classifieds", "*108#");
         }else if (position == 13) {
             call("*108");
         }
 
-        if(position == 14 && longClicked == R.id.txt_longClicked){
+        if(position == 14 && longClicked == R.id.long_press){
             originalCode("Airtel Football", "*888#");
         }else if (position == 14) {
             call("*888");
         }
 
-        if(position == 15 && longClicked == R.id.txt_longClicked){
+        if(position == 15 && longClicked == R.id.long_press){
             originalCode("Blackberry Services", "*440#");
         }else if (position == 15) {
             call("*440");
         }
-        if(position == 16 && longClicked == R.id.txt_longClicked){
+        if(position == 16 && longClicked == R.id.long_press){
             originalCode("Airtel Money", "*500#");
         }else if (position == 16) {
             call("*500");
         }
 
-        if(position == 17 && longClicked == R.id.txt_longClicked){
+        if(position == 17 && longClicked == R.id.long_press){
             originalCode("Airtel mHealth", "*109#");
         }else if (position == 17) {
             call("*109");
         }
 
-        if(position == 18 && longClicked == R.id.txt_longClicked){
+        if(position == 18 && longClicked == R.id.long_press){
             originalCode("Check Number", "*703#");
         }else if (position == 18) {
             call("*703");
         }
 
-        if(position == 19 && longClicked == R.id.txt_longClicked){
+        if(position == 19 && longClicked == R.id.long_press){
             originalCode("Airtel Video Search", "*467#");
         }else if (position == 19) {
             call("*467");
         }
 
-        if(position == 20 && longClicked == R.id.txt_longClicked){
+        if(position == 20 && longClicked == R.id.long_press){
             originalCode("Registration Status", "*400#");
         }else if (position == 20) {
             call("*400");
         }
 
-        if(position == 21 && longClicked == R.id.txt_longClicked){
+        if(position == 21 && longClicked == R.id.long_press){
             originalCode("Airtel Radio", "5060");
         }else if (position == 21) {
             String dial = "tel:" + "5060";
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
         }
 
-        if(position == 22 && longClicked == R.id.txt_longClicked){
+        if(position == 22 && longClicked == R.id.long_press){
             originalCode("FriendzChat", "4040");
         }else if (position == 22) {
             String dial = "tel:" + "4040";
@@ -351,73 +351,73 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
 
         }
 
-        if(position == 23 && longClicked == R.id.txt_longClicked){
+        if(position == 23 && longClicked == R.id.long_press){
             originalCode("Airtel ChawChaw", "*520#");
         }else if (position == 23) {
             call("*520");
 
         }
-        if(position == 24 && longClicked == R.id.txt_longClicked){
+        if(position == 24 && longClicked == R.id.long_press){
             originalCode("Kasa Saa", "*335*3#");
         }else if (position == 24) {
             call("*335*3");
         }
 
-        if(position == 25 && longClicked == R.id.txt_longClicked){
+        if(position == 25 && longClicked == R.id.long_press){
             originalCode("Airtel SMART ZONE", "*311#");
         }else if (position == 25) {
             call("*311");
         }
-        if(position == 26 && longClicked == R.id.txt_longClicked){
+        if(position == 26 && longClicked == R.id.long_press){
             originalCode("Airtel Insurance", "*580#");
         }else if (position == 26) {
             call("*580");
         }
-        if(position == 27 && longClicked == R.id.txt_longClicked){
+        if(position == 27 && longClicked == R.id.long_press){
             originalCode("Airtel Packs", "*202#");
         }else if (position == 27) {
             call("*202");
         }
-        if(position == 28 && longClicked == R.id.txt_longClicked){
+        if(position == 28 && longClicked == R.id.long_press){
             originalCode("FRNDZ UNLIMITED", "*700#");
         }else if (position == 28) {
             call("*700");
         }
-        if(position == 29 && longClicked == R.id.txt_longClicked){
+        if(position == 29 && longClicked == R.id.long_press){
             originalCode("Airtel Rewardz", "566");
         }else if (position == 29) {
             String dial = "tel:" + "566";
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
         }
-        if(position == 30 && longClicked == R.id.txt_longClicked){
+        if(position == 30 && longClicked == R.id.long_press){
             originalCode("Talk Chaw Ankasa", "*171#");
         }else if (position == 30) {
             call("*171");
         }
-        if(position == 31 && longClicked == R.id.txt_longClicked){
+        if(position == 31 && longClicked == R.id.long_press){
             originalCode("Talk Chaw Ankasa Bonus", "*133*10#");
         }else if (position == 31) {
             call("*133*10");
         }
-        if(position == 32 && longClicked == R.id.txt_longClicked){
+        if(position == 32 && longClicked == R.id.long_press){
             originalCode("Dedicate-a-Song Service", "2500");
         }else if (position == 32) {
             String dial = "tel:" + "2500";
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
         }
-        if(position == 33 && longClicked == R.id.txt_longClicked){
+        if(position == 33 && longClicked == R.id.long_press){
             originalCode("Dedicate-a Prayer Service", "2600");
         }else if (position == 33) {
             String dial = "tel:" + "2600";
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
         }
-        if(position == 34 && longClicked == R.id.txt_longClicked){
+        if(position == 34 && longClicked == R.id.long_press){
             originalCode("Call Center", "100");
         }else if (position == 34) {
             String dial = "tel:" + "100";
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
         }
-        if(position == 35 && longClicked == R.id.txt_longClicked){
+        if(position == 35 && longClicked == R.id.long_press){
             originalCode("Premier Helpline", "303");
         }else if (position == 35) {
             String dial = "tel:" + "303";

@@ -167,16 +167,16 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
 
 
     /**
-     * Each position has a pair of branches. Tapping the view with id codeValue only shows the code
-     * text; tapping anywhere else runs it. Positions match the order of the info array in
+     * Each position has a pair of branches. An id equal to R.id.long_press (the row's info icon)
+     * only shows the code text; tapping anywhere else runs it. Positions match the order of the info array in
      * onCreate.
      */
     @Override
     public void itemClicked(View view, int position, long id) {
-        //items clicked; tapping the code value shows the raw code, otherwise it is dialled
+        //items clicked; the info icon shows the raw code, otherwise it is dialled
 
 
-            if (position == 0 && id==R.id.codeValue) {
+            if (position == 0 && id==R.id.long_press) {
 
                 // Position 0 cannot be dialled directly because the card PIN must be typed first,
                 // so reload() asks for it.
@@ -186,7 +186,7 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
             else if (position == 0) {
                 reload();
             }
-            if (position == 1 && id==R.id.codeValue) {
+            if (position == 1 && id==R.id.long_press) {
 
                 originalCode("Balance Enquiry", "*124#");
             }
@@ -196,7 +196,7 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
                 call("*124");
             }
 
-            if (position == 2 && id==R.id.codeValue) {
+            if (position == 2 && id==R.id.long_press) {
 
                 originalCode("Bonus Balance Enquiry", "*124*1#");
             }
@@ -204,7 +204,7 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
                 call("*124*1");
             }
 
-            if (position == 3 && id==R.id.codeValue) {
+            if (position == 3 && id==R.id.long_press) {
 
                 originalCode("Data Bundle", "*127#");
             }
@@ -212,7 +212,7 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
                 // Positions 3 and 11 dial the same code, *127#.
                 call("*127");
             }
-            if (position == 4 && id==R.id.codeValue) {
+            if (position == 4 && id==R.id.long_press) {
 
                 originalCode("Borrow Airtime", "*5321#");
             }
@@ -240,21 +240,21 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
                 // show alert
                 alertDialog.show();
             }
-             if (position == 5 && id==R.id.codeValue) {
+             if (position == 5 && id==R.id.long_press) {
 
                 originalCode("Glo Kpakpakpa", "*2015#");
             }
             else if (position == 5) {
                 call("*2015");
             }
-             if (position == 6 && id==R.id.codeValue) {
+             if (position == 6 && id==R.id.long_press) {
 
                 originalCode("Glo Bounce", "*5650*1#");
             }
             else if (position == 6) {
                 call("*5650*1");
             }
-            if (position == 7 && id==R.id.codeValue) {
+            if (position == 7 && id==R.id.long_press) {
 
                 originalCode("Friends and Family", "*101*1*Glo number#");
             }
@@ -264,7 +264,7 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
                 FandF();
             }
 
-            if (position == 8 && id==R.id.codeValue) {
+            if (position == 8 && id==R.id.long_press) {
 
                 originalCode("Modify Friends and Family", "*101*2*old Glo number*new Glo number#");
             }
@@ -272,56 +272,56 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
                 ModifyFandF();
             }
 
-            if (position == 9 && id==R.id.codeValue) {
+            if (position == 9 && id==R.id.long_press) {
 
                 originalCode("Delete Friends and Family", "*101*3*old Glo number#");
             }
             else if (position == 9) {
                 deleteFandF();
             }
-            if (position == 10 && id==R.id.codeValue) {
+            if (position == 10 && id==R.id.long_press) {
 
                 originalCode("Biiiiig 5 Extra", "*550*1#");
             }
             else if (position == 10) {
                 call("*550*1");
             }
-            if (position == 11 && id==R.id.codeValue) {
+            if (position == 11 && id==R.id.long_press) {
 
                 originalCode("High Speed Internet Plans", "*127#");
             }
             else if (position == 11) {
                 call("*127");
             }
-            if (position == 12 && id==R.id.codeValue) {
+            if (position == 12 && id==R.id.long_press) {
 
                 originalCode("BlackBerry® Internet solution", "*777#");
             }
             else if (position == 12) {
                 call("*777");
             }
-            if (position == 13 && id==R.id.codeValue) {
+            if (position == 13 && id==R.id.long_press) {
 
                 originalCode("Service Information", "*124*2#");
             }
             else if (position == 13) {
                 call("*124*2");
             }
-            if (position == 14 && id==R.id.codeValue) {
+            if (position == 14 && id==R.id.long_press) {
 
                 originalCode("Tariff Information", "*124*3#");
             }
             else if (position == 14) {
                 call("*124*3");
             }
-            if (position == 15 && id==R.id.codeValue) {
+            if (position == 15 && id==R.id.long_press) {
 
                 originalCode("Registration Status", "*400#");
             }
             else if (position == 15) {
                 call("*400");
             }
-            if (position == 16 && id==R.id.codeValue) {
+            if (position == 16 && id==R.id.long_press) {
 
                 originalCode("Glo Call Center", "100");
             }
@@ -334,7 +334,7 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
                 getintent.setData(Uri.parse("tel:" + uri));
                 startActivity(getintent);
             }
-            if (position == 17 && id==R.id.codeValue) {
+            if (position == 17 && id==R.id.long_press) {
 
                 originalCode("Voicemail", "109");
             }
@@ -345,14 +345,14 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
                 getintent.setData(Uri.parse("tel:" + uri));
                 startActivity(getintent);
             }
-            if (position == 18 && id==R.id.codeValue) {
+            if (position == 18 && id==R.id.long_press) {
 
                 originalCode("Package and Charging Plan", "*125*2#");
             }
             else if (position == 18) {
                 call("*125*2");
             }
-            if (position == 19 && id==R.id.codeValue) {
+            if (position == 19 && id==R.id.long_press) {
 
                 originalCode("Share Data", "*127*00*Glo Number#");
             }

@@ -162,44 +162,44 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
     }
 
     /**
-     * Dispatches a row tap by position. An id equal to R.id.imageView means the info icon was
+     * Dispatches a row tap by position. An id equal to R.id.long_press means the info icon was
      * tapped, which only shows the code text; any other id on the same row dials or opens an input
      * dialog. Only one branch matches a given position.
      */
     @Override
     public void itemClicked(View view, int position, long id) {
 
-        if (position == 0 && id == R.id.imageView) {
+        if (position == 0 && id == R.id.long_press) {
             originalCode("Reload Airtime", "*134*card number#");
         }else if (position == 0) {
             reload();
         }
 
-        if (position == 1 && id == R.id.imageView) {
+        if (position == 1 && id == R.id.long_press) {
             originalCode("Account Balance", "*124#");
         }else if (position == 1) {
             call("*124");
         }
 
-        if (position == 2 && id == R.id.imageView) {
+        if (position == 2 && id == R.id.long_press) {
             originalCode("Data & SMS Value Packs", "*700#");
         }else if (position == 2) {
             call("*700");
         }
 
-        if (position == 3 && id == R.id.imageView) {
+        if (position == 3 && id == R.id.long_press) {
             originalCode("Check Bundle Information", "*126#");
         }else if (position == 3) {
             call("*126");
         }
 
-        if (position == 4 && id == R.id.imageView) {
+        if (position == 4 && id == R.id.long_press) {
             originalCode("Products and Services", "*151#");
         }else if (position == 4) {
             call("*151");
         }
 
-        if (position == 5 && id == R.id.imageView) {
+        if (position == 5 && id == R.id.long_press) {
             originalCode("SOS Credit", "*505#");
         }else if (position == 5) {
             // Borrowing credit asks for confirmation first; the code is dialled only after "Yes".
@@ -220,67 +220,67 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             });
             builder.show();
         }
-        if (position == 6 && id == R.id.imageView) {
+        if (position == 6 && id == R.id.long_press) {
             // The text shown here is the same as what is dialled, while call() appends "#" when
             // dialling.
             originalCode("Roaming Enquiry", "*150");
         }else if (position == 6) {
             call("*150");
         }
-        if (position == 7 && id == R.id.imageView) {
+        if (position == 7 && id == R.id.long_press) {
             originalCode("Vodafone Red Offers", "*200#");
         }else if (position == 7) {
             call("*200");
         }
-        if (position == 8 && id == R.id.imageView) {
+        if (position == 8 && id == R.id.long_press) {
             originalCode("Check Mobile Number", "*127#");
         }else if (position == 8) {
             call("*127");
         }
-        if (position == 9 && id == R.id.imageView) {
+        if (position == 9 && id == R.id.long_press) {
             originalCode("Registration Info", "*400#");
         }else if (position == 9) {
             call("*400");
         }
-        if (position == 10 && id == R.id.imageView) {
+        if (position == 10 && id == R.id.long_press) {
             originalCode("Sim Registration","*127*11*6#");
         }else if (position == 10) {
             call("*127*11*6");
         }
-        if (position == 11 && id == R.id.imageView) {
+        if (position == 11 && id == R.id.long_press) {
             originalCode("Blackberry Service", "*500#");
         }else if (position == 11) {
             call("*500");
         }
-        if (position == 12 && id == R.id.imageView) {
+        if (position == 12 && id == R.id.long_press) {
             originalCode("Family & Friends", "*127*11*7#");
         }else if (position == 12) {
             call("*127*11*7");
         }
-        if (position == 13 && id == R.id.imageView) {
+        if (position == 13 && id == R.id.long_press) {
             // The info text describes the format; callBack() builds the real string from user
             // input.
             originalCode("Call Me Back Service","119 + recipient's number");
         }else if (position == 13) {
             callBack();
         }
-        if (position == 14 && id == R.id.imageView) {
+        if (position == 14 && id == R.id.long_press) {
             originalCode("Current Date and Time", "*127*11*1*5#");
         }else if (position == 14) {
             call("*127*11*1*5");
         }
-        if (position == 15 && id == R.id.imageView) {
+        if (position == 15 && id == R.id.long_press) {
             originalCode("I Share (P2P Transfer)","*516* + recipient's number + amount + pin #");
         }else if (position == 15) {
             transfer();
         }
-        if (position == 16 && id == R.id.imageView) {
+        if (position == 16 && id == R.id.long_press) {
             originalCode("Transfer from Retailer","*111* + recipient's number + amount + pin #");
         }else if (position == 16) {
             retailTransfer();
         }
 
-        if (position == 17 && id == R.id.imageView) {
+        if (position == 17 && id == R.id.long_press) {
             originalCode("Customer Care", "100");
         }else if (position == 17) {
             // Plain numbers are dialled directly instead of through call(), so no "#" is appended;
@@ -290,7 +290,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:"+hash));
             startActivity(intent);
         }
-        if (position == 18 && id == R.id.imageView) {
+        if (position == 18 && id == R.id.long_press) {
             originalCode("Vodafone Caller Tunez", "585");
         }else if (position == 18) {
             String hash = Uri.encode("585");
@@ -299,7 +299,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             startActivity(intent);
         }
 
-        if (position == 19 && id == R.id.imageView) {
+        if (position == 19 && id == R.id.long_press) {
             originalCode("Retrieve Voicemail", "109");
         }else if (position == 19) {
             String hash = Uri.encode("109");
@@ -307,7 +307,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:"+hash));
             startActivity(intent);
         }
-        if (position == 20 && id == R.id.imageView) {
+        if (position == 20 && id == R.id.long_press) {
             originalCode("Deposit Voicemail", "108");
         }else if (position == 20) {
             String hash = Uri.encode("108");
@@ -315,17 +315,17 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:"+hash));
             startActivity(intent);
         }
-        if (position == 21 && id == R.id.imageView) {
+        if (position == 21 && id == R.id.long_press) {
             originalCode("Vodafone Cash", "*110#");
         }else if (position == 21) {
             call("*110");
         }
-        if (position == 22 && id == R.id.imageView) {
+        if (position == 22 && id == R.id.long_press) {
             originalCode("Vodafone X", "*5888#");
         }else if (position == 22) {
             call("*5888");
         }
-        if (position == 23 && id == R.id.imageView) {
+        if (position == 23 && id == R.id.long_press) {
             originalCode("Weekend Offer", "525");
         }else if (position == 23) {
             String hash = Uri.encode("525");
@@ -333,7 +333,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:" + hash));
             startActivity(intent);
         }
-        if (position == 24 && id == R.id.imageView) {
+        if (position == 24 && id == R.id.long_press) {
             originalCode("Supreme Lite","7171");
         }else if (position == 24) {
             String hash = Uri.encode("7171");
@@ -341,7 +341,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:" + hash));
             startActivity(intent);
         }
-        if (position == 25 && id == R.id.imageView) {
+        if (position == 25 && id == R.id.long_press) {
             originalCode("Vodafone 2 Ghana", "5544");
         }else if (position == 25) {
             String hash = Uri.encode("5544");
@@ -349,7 +349,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:" + hash));
             startActivity(intent);
         }
-        if (position == 26 && id == R.id.imageView) {
+        if (position == 26 && id == R.id.long_press) {
             originalCode("Double Value Daily", "5151");
         }else if (position == 26) {
             String hash = Uri.encode("5151");
@@ -357,7 +357,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:" + hash));
             startActivity(intent);
         }
-        if (position == 27 && id == R.id.imageView) {
+        if (position == 27 && id == R.id.long_press) {
             originalCode("Double Value Monthly", "5050");
         }else if (position == 27) {
             String hash = Uri.encode("5050");
@@ -365,7 +365,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:" + hash));
             startActivity(intent);
         }
-        if (position == 28 && id == R.id.imageView) {
+        if (position == 28 && id == R.id.long_press) {
             originalCode("Supreme Value","7070");
         }else if (position == 28) {
             String hash = Uri.encode("7070");
@@ -373,7 +373,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:" + hash));
             startActivity(intent);
         }
-        if (position == 29 && id == R.id.imageView) {
+        if (position == 29 && id == R.id.long_press) {
             originalCode("Deregister Subscriptions", "9090");
         }else if (position == 29) {
             String hash = Uri.encode("9090");
@@ -381,7 +381,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             intent.setData(Uri.parse("tel:" + hash));
             startActivity(intent);
         }
-        if (position == 30 && id == R.id.imageView) {
+        if (position == 30 && id == R.id.long_press) {
             originalCode("Vodafone Contact", "0505555111");
         }else if (position == 30) {
             String hash = Uri.encode("0505555111");
