@@ -1,5 +1,9 @@
 package com.dorririx.netcode;
 
+import static com.dorririx.netcode.Screens.dialog;
+import static com.dorririx.netcode.Screens.next;
+import static com.dorririx.netcode.Screens.press;
+import static com.dorririx.netcode.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -33,10 +36,6 @@ public class StartTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     @Test
     public void firstStartOpensHelpThenTheNetworkChoice() {
@@ -75,22 +74,18 @@ public class StartTest {
         shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
         Initials initials = Robolectric.buildActivity(Initials.class).setup().get();
         next(initials);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("No Dialer Found On Device",
-                ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = dialog();
+        assertEquals("No Dialer Found On Device", title(dialog));
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
         Intent market = next(initials);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://search?q=dialer&c=apps", market.getDataString());
         assertFalse(dialog.isShowing());
 
         Initials again = Robolectric.buildActivity(Initials.class).setup().get();
-        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog warning = dialog();
         next(again);
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press(warning, DialogInterface.BUTTON_POSITIVE);
         assertFalse(warning.isShowing());
         assertNull(next(again));
     }
