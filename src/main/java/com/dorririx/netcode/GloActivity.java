@@ -168,8 +168,8 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
 
     /**
      * Each position has a pair of branches. An id equal to R.id.long_press (the row's info icon)
-     * only shows the code text; tapping anywhere else runs it. Positions match the order of the info array in
-     * onCreate.
+     * only shows the code text; tapping anywhere else runs it. Positions match the order of the
+     * info array in onCreate.
      */
     @Override
     public void itemClicked(View view, int position, long id) {

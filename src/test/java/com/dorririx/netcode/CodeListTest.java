@@ -3,7 +3,9 @@ package com.dorririx.netcode;
 import static com.dorririx.netcode.Screens.dialled;
 import static com.dorririx.netcode.Screens.dialog;
 import static com.dorririx.netcode.Screens.message;
+import static com.dorririx.netcode.Screens.NETWORKS;
 import static com.dorririx.netcode.Screens.next;
+import static com.dorririx.netcode.Screens.open;
 import static com.dorririx.netcode.Screens.press;
 import static com.dorririx.netcode.Screens.row;
 import static com.dorririx.netcode.Screens.tapInfo;
@@ -25,7 +27,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,13 +39,6 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 /** Jobs 5-11: the code lists of the five network screens, dialling, showing codes and asking for input. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeListTest {
-
-    private static final Class<?>[] NETWORKS = {MTNActivity.class, TigoActivity.class,
-            VodafoneActivity.class, AirtelActivity.class, GloActivity.class};
-
-    private static Activity open(Class<?> screen) {
-        return Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
-    }
 
     @Test
     public void rowTapDialsAndInfoIconShowsTheCode() {
@@ -74,9 +68,7 @@ public class CodeListTest {
 
     private static View scrollTo(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, list.getWidth(), list.getHeight());
+        Screens.layOut(list, list.getWidth(), list.getHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -1,7 +1,10 @@
 package com.dorririx.netcode;
 
 import static com.dorririx.netcode.Screens.dialled;
+import static com.dorririx.netcode.Screens.NETWORKS;
 import static com.dorririx.netcode.Screens.next;
+import static com.dorririx.netcode.Screens.open;
+import static com.dorririx.netcode.Screens.opened;
 import static com.dorririx.netcode.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,17 +35,6 @@ public class MenuTest {
 
     private static final String SHARE_TEXT = "No need to memorise any network shortcode, NetCode has it all."
             + " Download NetCode!\nplay.google.com/store/apps/details?id=com.dorririx.netcode";
-
-    private static final Class<?>[] NETWORKS = {MTNActivity.class, TigoActivity.class,
-            VodafoneActivity.class, AirtelActivity.class, GloActivity.class};
-
-    private static Activity open(Class<?> screen) {
-        return Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
-    }
-
-    private static String opened(Activity activity) {
-        return next(activity).getComponent().getClassName();
-    }
 
     /** Picks the item from the menu that the screen's toolbar shows. */
     private static void choose(Activity activity, int toolbar, int item) {

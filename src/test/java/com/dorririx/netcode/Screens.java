@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,8 +24,20 @@ final class Screens {
     private Screens() {
     }
 
+    static final Class<?>[] NETWORKS = {MTNActivity.class, TigoActivity.class,
+            VodafoneActivity.class, AirtelActivity.class, GloActivity.class};
+
+    static Activity open(Class<?> screen) {
+        return Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+    }
+
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The class name of the next screen the activity opened. */
+    static String opened(Activity activity) {
+        return next(activity).getComponent().getClassName();
     }
 
     /** The tel: URI of the next call the activity placed, or null when it placed none. */
@@ -41,10 +54,14 @@ final class Screens {
     /** The code list, measured and laid out tall enough to hold every row. */
     static RecyclerView codeList(Activity activity) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.codeList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 100000);
+        layOut(list, 1080, 100000);
         return list;
+    }
+
+    static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
     }
 
     static View row(Activity activity, int position) {

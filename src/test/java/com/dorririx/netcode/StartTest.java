@@ -2,6 +2,8 @@ package com.dorririx.netcode;
 
 import static com.dorririx.netcode.Screens.dialog;
 import static com.dorririx.netcode.Screens.next;
+import static com.dorririx.netcode.Screens.open;
+import static com.dorririx.netcode.Screens.opened;
 import static com.dorririx.netcode.Screens.press;
 import static com.dorririx.netcode.Screens.title;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class StartTest {
 
         Help screen = Robolectric.buildActivity(Help.class, help).setup().get();
         screen.findViewById(R.id.help_done).performClick();
-        assertEquals(NetSelectionActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals(NetSelectionActivity.class.getName(), opened(screen));
         assertTrue(screen.isFinishing());
     }
 
@@ -59,7 +60,7 @@ public class StartTest {
         for (String[] network : saved) {
             prefs.edit().putString("network", network[0]).putBoolean("firstrun", true).commit();
             Initials initials = Robolectric.buildActivity(Initials.class).setup().get();
-            assertEquals("com.dorririx.netcode." + network[1], next(initials).getComponent().getClassName());
+            assertEquals("com.dorririx.netcode." + network[1], opened(initials));
             assertNull(next(initials));
             assertFalse(prefs.getBoolean("firstrun", true));
             assertTrue(initials.isFinishing());
@@ -101,7 +102,7 @@ public class StartTest {
             NetSelectionActivity choice = Robolectric.buildActivity(NetSelectionActivity.class).setup().get();
             choice.findViewById(rows[i]).performClick();
             assertEquals(names[i], prefs.getString("network", null));
-            assertEquals(screens[i].getName(), next(choice).getComponent().getClassName());
+            assertEquals(screens[i].getName(), opened(choice));
             assertFalse(prefs.getBoolean("firstrun", true));
             assertTrue(choice.isFinishing());
         }
@@ -112,7 +113,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(next(splash));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(Initials.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(Initials.class.getName(), opened(splash));
         assertTrue(splash.isFinishing());
     }
 
@@ -138,7 +139,7 @@ public class StartTest {
                 VodafoneActivity.class, AirtelActivity.class, GloActivity.class, ExpressoActivity.class,
                 Help.class, MenuHelp.class, About.class, SplashActivity.class, SearchResultsActivity.class};
         for (Class<?> screen : all) {
-            Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            open(screen);
         }
     }
 }
