@@ -281,12 +281,16 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
 
         if(position == 12 && longClicked == R.id.long_press){
             // Plain numbers such as this one are dialled directly as tel: URIs without the
-            // trailing # that call() appends, and without its try/catch, so a failure here is not
-            // caught by this method.
+            // trailing # that call() appends; a refused call shows the permission dialog of
+            // checkPermissions.
             originalCode("Airtel InstaVoice", "108");
         }else if (position == 12) {
             String dial = "tel:" + "108";
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
 
         if(position == 13 && longClicked == R.id.long_press){
@@ -340,14 +344,22 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
             originalCode("Airtel Radio", "5060");
         }else if (position == 21) {
             String dial = "tel:" + "5060";
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
 
         if(position == 22 && longClicked == R.id.long_press){
             originalCode("FriendzChat", "4040");
         }else if (position == 22) {
             String dial = "tel:" + "4040";
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
 
         }
 
@@ -387,7 +399,11 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
             originalCode("Airtel Rewardz", "566");
         }else if (position == 29) {
             String dial = "tel:" + "566";
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if(position == 30 && longClicked == R.id.long_press){
             originalCode("Talk Chaw Ankasa", "*171#");
@@ -403,25 +419,41 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
             originalCode("Dedicate-a-Song Service", "2500");
         }else if (position == 32) {
             String dial = "tel:" + "2500";
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if(position == 33 && longClicked == R.id.long_press){
             originalCode("Dedicate-a Prayer Service", "2600");
         }else if (position == 33) {
             String dial = "tel:" + "2600";
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if(position == 34 && longClicked == R.id.long_press){
             originalCode("Call Center", "100");
         }else if (position == 34) {
             String dial = "tel:" + "100";
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if(position == 35 && longClicked == R.id.long_press){
             originalCode("Premier Helpline", "303");
         }else if (position == 35) {
             String dial = "tel:" + "303";
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
 
     }

@@ -332,7 +332,11 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
 
                 Intent getintent = new Intent(Intent.ACTION_CALL);
                 getintent.setData(Uri.parse("tel:" + uri));
-                startActivity(getintent);
+                try {
+                    startActivity(getintent);
+                } catch (SecurityException e) {
+                    checkPermissions(context);
+                }
             }
             if (position == 17 && id==R.id.long_press) {
 
@@ -343,7 +347,11 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
 
                 Intent getintent = new Intent(Intent.ACTION_CALL);
                 getintent.setData(Uri.parse("tel:" + uri));
-                startActivity(getintent);
+                try {
+                    startActivity(getintent);
+                } catch (SecurityException e) {
+                    checkPermissions(context);
+                }
             }
             if (position == 18 && id==R.id.long_press) {
 

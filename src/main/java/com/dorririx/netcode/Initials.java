@@ -44,30 +44,34 @@ public class Initials extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        // An EXIT extra makes this activity finish straight away. finish() does not return early,
-        // so the checks below still run.
+        // An EXIT extra makes this activity finish straight away, with none of the checks below.
         boolean exit = getIntent().getBooleanExtra("EXIT", false);
          if (exit) {
 
             finish();
+            return;
 
         }
-        // we confirm if device has a dialer
-        if(dialerCheck(context).equals("No"))
+        // we confirm if device has a dialer, unless the user already chose to go on without one
+        if(dialerCheck(context).equals("No") && !getIntent().getBooleanExtra("proceed", false))
         {
             //build alert dialog
             builder = new AlertDialog.Builder(this);
-            // The dialog only warns the user. Both buttons let the app carry on, and "Download a
-            // Dialer" searches the Play Store.
+            // The dialog only warns the user, and this activity waits for it. Both buttons let the
+            // app carry on by starting this activity again past the check, and "Download a
+            // Dialer" also searches the Play Store on top of it.
+            final Intent proceed = new Intent(this, Initials.class).putExtra("proceed", true);
             builder.setTitle("No Dialer Found On Device");
             builder.setMessage("Your device does not have a Dialer, which is needed for this app to work.");
             //set the negative "Download a Dialer" button
             builder.setNegativeButton("Download a Dialer", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    startActivity(proceed);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=dialer&c=apps"));
                     startActivity(intent);
                     dialog.dismiss();
+                    finish();
 
                 }
             });
@@ -76,10 +80,13 @@ public class Initials extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
+                    startActivity(proceed);
+                    finish();
 
                 }
             });
             builder.show();
+            return;
         }
 
         //get default shared preference
@@ -158,8 +165,8 @@ public class Initials extends AppCompatActivity {
                 net.putExtra("fin", "final");
                 startActivity(net);
             }
-        // Always runs, so this activity never stays on the back stack, whichever branch started
-        // the next screen.
+        // Runs after both branches, so this activity never stays on the back stack, whichever
+        // branch started the next screen.
         finish();
 
 

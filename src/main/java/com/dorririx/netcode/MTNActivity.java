@@ -255,7 +255,11 @@ public class MTNActivity extends AppCompatActivity implements
 			String encodedHash = Uri.encode("1355");
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + encodedHash));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				checkPermissions(context);
+			}
 		}
 		if (position == 10 && id == R.id.long_press) {
 			// The long-press text is only shown to the user. The number actually dialled is built
@@ -270,7 +274,11 @@ public class MTNActivity extends AppCompatActivity implements
 			String encodedHash = Uri.encode("1333");
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + encodedHash));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				checkPermissions(context);
+			}
 
 		}
 		if (position == 12 && id == R.id.long_press) {
@@ -314,7 +322,11 @@ public class MTNActivity extends AppCompatActivity implements
 			String encodedHash = Uri.encode("555");
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + encodedHash));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				checkPermissions(context);
+			}
 		}
 		if (position == 20 && id == R.id.long_press) {
 			originalCode("Registration Status", "*400#");
@@ -327,7 +339,11 @@ public class MTNActivity extends AppCompatActivity implements
 			String encodedHash = Uri.encode("100");
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + encodedHash));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				checkPermissions(context);
+			}
 
 		}
 		if (position == 22 && id == R.id.long_press) {
@@ -338,7 +354,11 @@ public class MTNActivity extends AppCompatActivity implements
 			String encodedHash = Uri.encode("024-4300-000");
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + encodedHash));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				checkPermissions(context);
+			}
 		}if (position == 23 && id == R.id.long_press) {
 			originalCode("Mobile Ticketing Service", "*777#");
 		} else if (position == 23) {

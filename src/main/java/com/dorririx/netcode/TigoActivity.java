@@ -300,7 +300,11 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
             String uri = Uri.encode("100");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + uri));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
 
         if (position == 19 && id == 2131296364) {
@@ -329,7 +333,11 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
             String uri = Uri.encode("*0*");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + uri));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
 
         if (position == 23 && id == 2131296364) {

@@ -221,9 +221,8 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             builder.show();
         }
         if (position == 6 && id == R.id.long_press) {
-            // The text shown here is the same as what is dialled, while call() appends "#" when
-            // dialling.
-            originalCode("Roaming Enquiry", "*150");
+            // The text shown here is what is dialled, with the "#" that call() appends.
+            originalCode("Roaming Enquiry", "*150#");
         }else if (position == 6) {
             call("*150");
         }
@@ -288,7 +287,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("100");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:"+hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 18 && id == R.id.long_press) {
             originalCode("Vodafone Caller Tunez", "585");
@@ -296,7 +299,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("585");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:"+hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
 
         if (position == 19 && id == R.id.long_press) {
@@ -305,7 +312,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("109");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:"+hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 20 && id == R.id.long_press) {
             originalCode("Deposit Voicemail", "108");
@@ -313,7 +324,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("108");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:"+hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 21 && id == R.id.long_press) {
             originalCode("Vodafone Cash", "*110#");
@@ -331,7 +346,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("525");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 24 && id == R.id.long_press) {
             originalCode("Supreme Lite","7171");
@@ -339,7 +358,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("7171");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 25 && id == R.id.long_press) {
             originalCode("Vodafone 2 Ghana", "5544");
@@ -347,7 +370,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("5544");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 26 && id == R.id.long_press) {
             originalCode("Double Value Daily", "5151");
@@ -355,7 +382,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("5151");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 27 && id == R.id.long_press) {
             originalCode("Double Value Monthly", "5050");
@@ -363,7 +394,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("5050");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 28 && id == R.id.long_press) {
             originalCode("Supreme Value","7070");
@@ -371,7 +406,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("7070");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 29 && id == R.id.long_press) {
             originalCode("Deregister Subscriptions", "9090");
@@ -379,7 +418,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("9090");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
         if (position == 30 && id == R.id.long_press) {
             originalCode("Vodafone Contact", "0505555111");
@@ -387,7 +430,11 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             String hash = Uri.encode("0505555111");
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + hash));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                checkPermissions(context);
+            }
         }
     }
 
@@ -503,10 +550,10 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
 
                 setStringBuilder(new StringBuilder(22));
                 shortCode = "*516*";
-                // The three fields are concatenated in the order recipient, amount, PIN with
-                // nothing between them. For example, 0201234567, 5 and 1234 give
-                // "*516*020123456751234", which call() dials with a trailing "#".
-                String shortResult = shortCode + rec + amount + pin;
+                // The three fields are joined in the order recipient, amount, PIN with a "*"
+                // between them. For example, 0201234567, 5 and 1234 give
+                // "*516*0201234567*5*1234", which call() dials with a trailing "#".
+                String shortResult = shortCode + rec + "*" + amount + "*" + pin;
                 call(shortResult);
             }
         });
@@ -556,9 +603,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
 
                 setStringBuilder(new StringBuilder(22));
                 shortCode = "*111*";
-                // For example, 0201234567, 10 and 1234 give "*111*0201234567101234" before call()
-                // appends "#".
-                String shortResult = shortCode + rec + amount + pin;
+                // For example, 0201234567, 10 and 1234 give "*111*0201234567*10*1234" before
+                // call() appends "#".
+                String shortResult = shortCode + rec + "*" + amount + "*" + pin;
                 call(shortResult);
             }
         });

@@ -14,11 +14,16 @@ import static com.dorririx.netcode.Screens.title;
 import static com.dorririx.netcode.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -129,9 +135,11 @@ public class CodeListTest {
     @Test
     public void vodafoneTransferJoinsNumberAmountAndPin() {
         Activity vodafone = open(VodafoneActivity.class);
-        assertEquals("tel:*516*020123456751234%23", enter(vodafone, 15, "0201234567", "5", "1234"));
-        assertEquals("tel:*516*%23", enter(vodafone, 15));
+        assertEquals("tel:*516*0201234567*5*1234%23", enter(vodafone, 15, "0201234567", "5", "1234"));
+        assertEquals("tel:*516***%23", enter(vodafone, 15));
         cancelDialsNothing(vodafone, 15);
+        assertEquals("tel:*111*0201234567*10*1234%23", enter(vodafone, 16, "0201234567", "10", "1234"));
+        cancelDialsNothing(vodafone, 16);
     }
 
     @Test
@@ -143,7 +151,6 @@ public class CodeListTest {
                 {GloActivity.class, 9, "tel:*101*3*0244444444%23"},
                 {GloActivity.class, 19, "tel:*127*00*0244444444%23"},
                 {VodafoneActivity.class, 13, "tel:*119*0244444444%23"},
-                {VodafoneActivity.class, 16, "tel:*111*0244444444%23"},
         };
         for (Object[] c : cases) {
             Activity screen = open((Class<?>) c[0]);
@@ -190,12 +197,46 @@ public class CodeListTest {
         }
     }
 
-    @Test
-    public void missingCallPermissionIsReportedOnOpening() {
+    private static void withoutCallPermission() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.dorririx.netcode").requestedPermissions = new String[0];
+    }
+
+    @Test
+    public void missingCallPermissionIsReportedOnOpening() {
+        withoutCallPermission();
         for (Class<?> network : NETWORKS) {
             grantOpensAppDetails(open(network));
+        }
+    }
+
+    /** Makes the screen's calls fail as a phone fails them when CALL_PHONE is not granted. */
+    private static void refuseCalls(Activity screen) {
+        final Instrumentation phone = ReflectionHelpers.getField(screen, "mInstrumentation");
+        ReflectionHelpers.setField(screen, "mInstrumentation", new Instrumentation() {
+            @Override
+            public ActivityResult execStartActivity(Context who, IBinder thread, IBinder token,
+                    Activity target, Intent intent, int requestCode, Bundle options) {
+                if (Intent.ACTION_CALL.equals(intent.getAction())) {
+                    throw new SecurityException("Permission Denial: CALL_PHONE");
+                }
+                return phone.execStartActivity(who, thread, token, target, intent, requestCode, options);
+            }
+        });
+    }
+
+    @Test
+    public void plainNumberWithoutCallPermissionAsksForIt() {
+        withoutCallPermission();
+        int[] rows = {9, 18, 17, 12, 16};
+        for (int i = 0; i < NETWORKS.length; i++) {
+            Activity screen = open(NETWORKS[i]);
+            AlertDialog onOpening = dialog();
+            onOpening.dismiss();
+            refuseCalls(screen);
+            tapRow(screen, rows[i]);
+            assertNotSame(onOpening, dialog());
+            grantOpensAppDetails(screen);
         }
     }
 }

@@ -74,21 +74,35 @@ public class StartTest {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
         Initials initials = Robolectric.buildActivity(Initials.class).setup().get();
-        next(initials);
+        assertNull(next(initials));
+        assertFalse(initials.isFinishing());
         AlertDialog dialog = dialog();
         assertEquals("No Dialer Found On Device", title(dialog));
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         Intent market = next(initials);
+        Intent proceed = next(initials);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://search?q=dialer&c=apps", market.getDataString());
         assertFalse(dialog.isShowing());
+        assertTrue(initials.isFinishing());
+
+        Initials past = Robolectric.buildActivity(Initials.class, proceed).setup().get();
+        assertEquals(Help.class.getName(), opened(past));
+        assertFalse(dialog().isShowing());
 
         Initials again = Robolectric.buildActivity(Initials.class).setup().get();
-        AlertDialog warning = dialog();
-        next(again);
-        press(warning, DialogInterface.BUTTON_POSITIVE);
-        assertFalse(warning.isShowing());
-        assertNull(next(again));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Initials.class.getName(), opened(again));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void exitExtraOpensNothing() {
+        prefs.edit().putString("network", "MTN").commit();
+        Intent exit = new Intent(app, Initials.class).putExtra("EXIT", true);
+        Initials initials = Robolectric.buildActivity(Initials.class, exit).setup().get();
+        assertNull(next(initials));
+        assertTrue(initials.isFinishing());
     }
 
     @Test
