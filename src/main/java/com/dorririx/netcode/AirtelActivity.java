@@ -512,8 +512,6 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
                 // The raw digits are appended unchecked; an empty entry dials "*134*#". The field
                 // is reused for both recharge and callback input.
                 scratchCard = input.getText().toString();
-                // The returned value is not used, and setStringBuilder always returns null.
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*134*";
                 // A PIN of "0123456789" gives "*134*0123456789", which call() turns into
                 // "tel:*134*0123456789%23".
@@ -531,10 +529,6 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
         builder.show();
     }
 
-    protected DialogInterface setStringBuilder(StringBuilder stringBuilder) {
-        return null;
-    }
-
     public void callBack(){
         AlertDialog.Builder builder = new AlertDialog.Builder(AirtelActivity.this);
         builder.setTitle("Enter Airtel Number");
@@ -549,7 +543,6 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
                 // The entered number goes into scratchCard too, e.g. "0260000000" dials
                 // "*701*0260000000#".
                 scratchCard = input.getText().toString();
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*701*";
                 String dial = shortCode + scratchCard;
                 call(dial);
@@ -578,13 +571,10 @@ public class AirtelActivity extends AppCompatActivity implements RecyclerAdapter
      * Shows the code as text for a long-pressed row. The title is the service name and the message
      * is the code with its closing #. Nothing is dialled.
      */
-    public void originalCode(String originalCode, String shortCode){
+    public void originalCode(String title, String code){
         AlertDialog.Builder builder = new AlertDialog.Builder(AirtelActivity.this);
-        builder.setTitle(originalCode);
-        builder.setMessage(shortCode);
-
-        String shortC = "" + shortCode;
-        String originalC = "" + originalCode;
+        builder.setTitle(title);
+        builder.setMessage(code);
 
         builder.setNegativeButton("Done", new DialogInterface.OnClickListener() {
             @Override

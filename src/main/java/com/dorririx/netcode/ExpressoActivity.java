@@ -37,9 +37,6 @@ public class ExpressoActivity extends AppCompatActivity implements RecyclerAdapt
 		
         toolbar = (Toolbar) findViewById(R.id.expresso_app_bar);
         setSupportActionBar(toolbar);
-        // Calling setSupportActionBar a second time with the same toolbar has the same effect as
-        // calling it once.
-        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
         recyclerView = (RecyclerView) findViewById(R.id.codeList);

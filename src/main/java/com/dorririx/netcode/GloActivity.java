@@ -58,7 +58,6 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
 
         toolbar = (Toolbar) findViewById(R.id.glo_app_bar);
         setSupportActionBar(toolbar);
-        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Runs before the list is built, so a missing CALL_PHONE permission is raised as soon as
@@ -436,7 +435,6 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
         alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
                 scratchCard = input.getText().toString();
-                setStringBuilder(new StringBuilder(22));
                 // The shortcode prefix ends in "*" so the PIN can be appended directly.
                 shortCode = "*134*";
                 String combine = shortCode + scratchCard;
@@ -474,7 +472,6 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
         alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
                 String name1 = input.getText().toString();
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*101*1*";
                 String combine = shortCode + name1;
                 //number entered, open dialer
@@ -523,7 +520,6 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
             public void onClick(DialogInterface dialog,int id) {
                 String mobile1 = name1.getText().toString();
                 String mobile2 = name2.getText().toString();
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*101*2*";
                 String combine = shortCode + mobile1 + "*" + mobile2;
                 call(combine);
@@ -559,7 +555,6 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
         alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
                 String mobile1 = name1.getText().toString();
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*101*3*";
                 String combine = shortCode + mobile1;
                 call(combine);
@@ -593,7 +588,6 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
         alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
                 String name1 = input.getText().toString();
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*127*00*";
                 String combine = shortCode + name1;
                 //number entered, open dialer
@@ -615,10 +609,6 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
     }
 
 
-    protected DialogInterface setStringBuilder(StringBuilder stringBuilder) {
-        return null;
-    }
-
 
 
     /**
@@ -634,14 +624,12 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
     /**
      * Shows a shortcode as text without dialling it. The only button closes the dialog.
      */
-    public void originalCode(String toolTitle, String toolMessage) {
+    public void originalCode(String title, String code) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // set title
-        builder.setTitle(toolTitle);
+        builder.setTitle(title);
         // set dialog message
-        builder.setMessage(toolMessage);
-        String toolstitle = toolTitle + "";
-        String toolsbody = toolMessage + "";
+        builder.setMessage(code);
         builder.setNegativeButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();

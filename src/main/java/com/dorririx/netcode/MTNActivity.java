@@ -2,7 +2,6 @@ package com.dorririx.netcode;
 
 import android.Manifest;
 import android.app.SearchManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,8 +52,6 @@ public class MTNActivity extends AppCompatActivity implements
 		setContentView(R.layout.activity_mtn);
 
 		toolbar = (Toolbar) findViewById(R.id.mtn_app_bar);
-
-		setSupportActionBar(toolbar);
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -115,8 +112,6 @@ public class MTNActivity extends AppCompatActivity implements
 		final MenuItem searchItem = menu.findItem(R.id.search);
 		SearchManager searchManger = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		SearchView searchView = null;
-		ComponentName cn = new ComponentName(getApplicationContext(),
-				SearchResultsActivity.class);
 
 		if (searchItem != null) {
 			searchView = (SearchView) searchItem.getActionView();
@@ -132,7 +127,6 @@ public class MTNActivity extends AppCompatActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		int id = item.getItemId();
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			NavUtils.navigateUpFromSameTask(this);
@@ -427,7 +421,6 @@ public class MTNActivity extends AppCompatActivity implements
 			public void onClick(DialogInterface dialog, int which) {
 				// get input from alert dialog
 				scratchCard = input.getText().toString();
-				setStringBuilder(new StringBuilder(22));
 				shortCode = "*134*";
 				String dial = shortCode + scratchCard;
 				call(dial);
@@ -440,10 +433,6 @@ public class MTNActivity extends AppCompatActivity implements
 			}
 		});
 		builder.show();
-	}
-
-	protected DialogInterface setStringBuilder(StringBuilder stringBuilder) {
-		return null;
 	}
 
 	/**
@@ -466,7 +455,6 @@ public class MTNActivity extends AppCompatActivity implements
 			public void onClick(DialogInterface dialog, int which) {
 				// get input from alert dialog
 				String mobileNumber = input.getText().toString();
-				setStringBuilder(new StringBuilder(22));
 				String dial = "154" + mobileNumber;
 				call(dial);
 			}
@@ -493,12 +481,10 @@ public class MTNActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Shows title t and code c in a dialog with only a "Done" button; nothing is dialled.
+	 * Shows a title and a code in a dialog with only a "Done" button; nothing is dialled.
 	 */
-	public void originalCode(String t, String c) {
+	public void originalCode(String title, String code) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(MTNActivity.this);
-		String title = t;
-		String code = c;
 		alert.setTitle(title);
 		alert.setMessage(code);
 		alert.setNegativeButton("Done", new DialogInterface.OnClickListener() {

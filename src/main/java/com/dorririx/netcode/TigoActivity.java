@@ -49,7 +49,6 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
         setContentView(R.layout.activity_tigo);
         toolbar = (Toolbar) findViewById(R.id.tigo_app_bar);
         setSupportActionBar(toolbar);
-        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         checkPermissions(this);
 
@@ -421,7 +420,6 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
             	// An empty PIN is passed on as is, giving the dial string "*134*#".
             	scratchCard = input.getText().toString();
                   
-            	setStringBuilder(new StringBuilder(22));
             	shortCode = "*134*";
   	
                 // call() supplies the closing "#", so a PIN of 0123456789 dials *134*0123456789#.
@@ -439,12 +437,6 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
 	    	}
 		});
 		builder.show();
-    }
-    
-    protected DialogInterface setStringBuilder(StringBuilder stringBuilder)
-    {
-        
-    	return null;
     }
 
     // Sharing app with friends implementation
@@ -465,9 +457,6 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
-
-        String original = "" + title;
-        String modified = "" + message;
 
         builder.setNegativeButton("Done", new DialogInterface.OnClickListener() {
             @Override

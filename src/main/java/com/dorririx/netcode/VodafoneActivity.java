@@ -57,7 +57,6 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         toolbar = (Toolbar) findViewById(R.id.vodafone_app_bar);
 
         setSupportActionBar(toolbar);
-        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Runs before the list is built, so the permission prompt can appear as soon as the screen
@@ -491,7 +490,6 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
 
                 // Stored in a field, so it keeps the last value entered while the activity lives.
                 scratchCard = input.getText().toString();
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*134*";
                 String shortResult = shortCode + scratchCard;
                 call(shortResult);
@@ -504,13 +502,6 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             }
         });
         builder.show();
-    }
-
-    /**
-     * Always returns null.
-     */
-    protected DialogInterface setStringBuilder(StringBuilder stringBuilder) {
-        return null;
     }
 
     /**
@@ -548,7 +539,6 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
                 String amount = input2.getText().toString();
                 String pin = input3.getText().toString();
 
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*516*";
                 // The three fields are joined in the order recipient, amount, PIN with a "*"
                 // between them. For example, 0201234567, 5 and 1234 give
@@ -601,7 +591,6 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
                 String amount = input2.getText().toString();
                 String pin = input3.getText().toString();
 
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*111*";
                 // For example, 0201234567, 10 and 1234 give "*111*0201234567*10*1234" before
                 // call() appends "#".
@@ -635,7 +624,6 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             public void onClick(DialogInterface dialog, int which) {
 
                 mobile = input.getText().toString();
-                setStringBuilder(new StringBuilder(22));
                 shortCode = "*119*";
                 // For example, 0201234567 becomes "*119*0201234567", and call() dials it as
                 // "*119*0201234567#".

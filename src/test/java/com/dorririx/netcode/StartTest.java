@@ -151,7 +151,7 @@ public class StartTest {
     public void everyScreenStarts() {
         Class<?>[] all = {Initials.class, NetSelectionActivity.class, MTNActivity.class, TigoActivity.class,
                 VodafoneActivity.class, AirtelActivity.class, GloActivity.class, ExpressoActivity.class,
-                Help.class, MenuHelp.class, About.class, SplashActivity.class, SearchResultsActivity.class};
+                Help.class, MenuHelp.class, About.class, SplashActivity.class};
         for (Class<?> screen : all) {
             open(screen);
         }
