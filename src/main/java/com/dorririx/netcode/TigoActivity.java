@@ -155,75 +155,75 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
 
     /**
      * Positions follow the order of the info array built in onCreate, so inserting, removing or
-     * reordering an entry there shifts every branch here. When id equals the fixed value, the code
+     * reordering an entry there shifts every branch here. When id equals R.id.long_press, the code
      * is only shown in a dialog; any other id dials it.
      */
     @Override // RecyclerView item click listener
     public void itemClicked(View view, final int position, final long id)
     {
 
-        if (position == 0 && id == 2131296364) {
+        if (position == 0 && id == R.id.long_press) {
             originalCode("Reload Credit/Airtime", "*134*card number#");
         } else if (position == 0) {
         	reload();
         }
 
 
-        if (position == 1 && id == 2131296364) {
+        if (position == 1 && id == R.id.long_press) {
             originalCode("Account Balance", "*124#");
         } else if (position == 1) {
             call("*124");
         }
 
-        if (position == 2 && id == 2131296364) {
+        if (position == 2 && id == R.id.long_press) {
             originalCode("Check Bonus", "*504#");
         } else if (position == 2) {
             call("*504");
         }
 
-        if (position == 3 && id == 2131296364) {
+        if (position == 3 && id == R.id.long_press) {
             originalCode("Smart Pack Bundles", "*477#");
         } else if (position == 3) {
             call("*477");
         }
 
-        if (position == 4 && id == 2131296364) {
+        if (position == 4 && id == R.id.long_press) {
             originalCode("Internet Bundles", "*500#");
         } else if (position == 4) {
             call("*500");
         }
 
-        if (position == 5 && id == 2131296364) {
+        if (position == 5 && id == R.id.long_press) {
             originalCode("Voice and Data Bundles", "*555*3#");
         } else if (position == 5) {
             call("*555*3");
         }
 
-        if (position == 6 && id == 2131296364) {
+        if (position == 6 && id == R.id.long_press) {
             originalCode("Call Plans", "*555*1#");
         } else if (position == 6) {
             call("*555*1");
         }
 
-        if (position == 7 && id == 2131296364) {
+        if (position == 7 && id == R.id.long_press) {
             originalCode("SMS Bundles", "*555*2#");
         } else if (position == 7) {
             call("*555*2");
         }
 
-        if (position == 8 && id == 2131296364) {
+        if (position == 8 && id == R.id.long_press) {
             originalCode("Tigo No. One Offers", "*555*4#");
         } else if (position == 8) {
             call("*555*4");
         }
 
-        if (position == 9 && id == 2131296364) {
+        if (position == 9 && id == R.id.long_press) {
             originalCode("Tigo Products & Services", "*123#");
         } else if (position == 9) {
             call("*123");
         }
 
-        if (position == 10 && id == 2131296364) {
+        if (position == 10 && id == R.id.long_press) {
             originalCode("Tigo SOS", "*588#");
         } else if (position == 10) {
         	// Borrowing credit is confirmed first; only "Yes" dials, and "Cancel" closes the
@@ -249,49 +249,49 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
         	builder.show();
         }
 
-        if (position == 11 && id == 2131296364) {
+        if (position == 11 && id == R.id.long_press) {
             originalCode("Tigo Lend Me Data", "*589#");
         } else if (position == 11) {
             call("*589");
         }
 
-        if (position == 12 && id == 2131296364) {
+        if (position == 12 && id == R.id.long_press) {
             originalCode("Tigo Xtratime", "*587#");
         } else if (position == 12) {
             call("*587");
         }
 
-        if (position == 13 && id == 2131296364) {
+        if (position == 13 && id == R.id.long_press) {
             originalCode("Check Number", "*505*4*2#");
         } else if (position == 13) {
             call("*505*4*2");
         }
 
-        if (position == 14 && id == 2131296364) {
+        if (position == 14 && id == R.id.long_press) {
             originalCode("Tigo Insurance", "*550#");
         } else if (position == 14) {
             call("*550");
         }
 
-        if (position == 15 && id == 2131296364) {
+        if (position == 15 && id == R.id.long_press) {
             originalCode("Subscription Menu", "*502#");
         } else if (position == 15) {
             call("*502");
         }
 
-        if (position == 16 && id == 2131296364) {
+        if (position == 16 && id == R.id.long_press) {
             originalCode("Tigo Cash", "*110#");
         } else if (position == 16) {
             call("*110");
         }
 
-        if (position == 17 && id == 2131296364) {
+        if (position == 17 && id == R.id.long_press) {
             originalCode("Tigo Cash Services", "*501#");
         } else if (position == 17) {
             call("*501");
         }
 
-        if (position == 18 && id == 2131296364) {
+        if (position == 18 && id == R.id.long_press) {
             originalCode("Tigo Call Center", "*100#");
         } else if (position == 18) {
             // This number is dialed without the trailing "#" that call() would add, so it goes
@@ -306,25 +306,25 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
             }
         }
 
-        if (position == 19 && id == 2131296364) {
+        if (position == 19 && id == R.id.long_press) {
             originalCode("International Call Packages", "*515#");
         } else if (position == 19) {
             call("*515");
         }
 
-        if (position == 20 && id == 2131296364) {
+        if (position == 20 && id == R.id.long_press) {
             originalCode("Blackberry Services", "*540#");
         } else if (position == 20) {
             call("*540");
         }
 
-        if (position == 21 && id == 2131296364) {
+        if (position == 21 && id == R.id.long_press) {
             originalCode("Registration Status", "*400#");
         } else if (position == 21) {
             call("*400");
         }
 
-        if (position == 22 && id == 2131296364) {
+        if (position == 22 && id == R.id.long_press) {
             originalCode("InstaVoice", "*0*");
         } else if (position == 22) {
             // Also dialed as is, with no "#" appended; Uri.encode keeps the "*" characters
@@ -339,19 +339,19 @@ public class TigoActivity extends AppCompatActivity implements RecyclerAdapter.C
             }
         }
 
-        if (position == 23 && id == 2131296364) {
+        if (position == 23 && id == R.id.long_press) {
             originalCode("Facebook Features", "*325#");
         } else if (position == 23) {
             call("*325");
         }
 
-        if (position == 24 && id == 2131296364) {
+        if (position == 24 && id == R.id.long_press) {
             originalCode("Tigo Xtreme Value", "*510#");
         } else if (position == 24) {
             call("*510");
         }
 
-        if (position == 25 && id == 2131296364) {
+        if (position == 25 && id == R.id.long_press) {
             originalCode("Tigo Color Ring", "*556#");
         } else if (position == 25) {
             call("*556");

@@ -29,7 +29,7 @@ private int previousPosition=0;
     private  ClickListener clickListener;
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public View myView;
-        public Object title;
+        public TextView title;
         public TextView subtitle;
         public RelativeLayout mainRow;
         public ImageView moreInfo;
@@ -39,7 +39,6 @@ private int previousPosition=0;
             myView = view;
             mainRow = (RelativeLayout) view.findViewById(R.id.custom_row);
             mainRow.setOnClickListener(this);
-            // title is typed Object, so it must be cast back to TextView when binding.
             title = (TextView) view.findViewById(R.id.title);
             subtitle = (TextView) view.findViewById(R.id.subtitle);
             moreInfo = (ImageView) view.findViewById(R.id.info_icon);
@@ -80,8 +79,7 @@ private int previousPosition=0;
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_row, parent, false);
 
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
 
@@ -89,7 +87,7 @@ private int previousPosition=0;
     @Override
     public void onBindViewHolder( final MyViewHolder holder, final int position) {
 
-        ((TextView) holder.title).setText(info[position].getTitle());
+        holder.title.setText(info[position].getTitle());
         holder.subtitle.setText(info[position].getSubtitle());
         holder.moreInfo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,9 +98,9 @@ private int previousPosition=0;
                 Log.d("My Tag","adapter if click" + position);
                 if (clickListener != null) {
                     // This listener replaces the one set in the constructor for the info icon, so
-                    // info-icon clicks pass the row view and a fixed id instead of the clicked
+                    // info-icon clicks pass the row view and R.id.long_press instead of the clicked
                     // view and getItemId().
-                    clickListener.itemClicked(holder.myView,position,2131296364L);
+                    clickListener.itemClicked(holder.myView,position,R.id.long_press);
                 }
 
             }
