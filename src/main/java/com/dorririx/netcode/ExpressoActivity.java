@@ -40,7 +40,7 @@ public class ExpressoActivity extends AppCompatActivity implements RecyclerAdapt
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
         recyclerView = (RecyclerView) findViewById(R.id.codeList);
-        Information info[] = {
+        Information[] info = {
                 new Information("Reload Airtime", "Enter pin only to recharge airtime"),
                 new Information("Roaming Enquiry", "Information on Vodafone roaming"),
                 new Information("Products and Services", "Information on Vodafone products and services"),

@@ -329,10 +329,10 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
                 // the "#" that call() would add.
                 String uri = Uri.encode("100");
 
-                Intent getintent = new Intent(Intent.ACTION_CALL);
-                getintent.setData(Uri.parse("tel:" + uri));
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + uri));
                 try {
-                    startActivity(getintent);
+                    startActivity(callIntent);
                 } catch (SecurityException e) {
                     checkPermissions(context);
                 }
@@ -344,10 +344,10 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
             else if (position == 17) {
                 String uri = Uri.encode("109");
 
-                Intent getintent = new Intent(Intent.ACTION_CALL);
-                getintent.setData(Uri.parse("tel:" + uri));
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + uri));
                 try {
-                    startActivity(getintent);
+                    startActivity(callIntent);
                 } catch (SecurityException e) {
                     checkPermissions(context);
                 }
@@ -379,9 +379,9 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
      // catch below sends the user to this app's settings page to grant the permission.
      try{
             String uri = Uri.encode("#");
-            Intent getint = new Intent(Intent.ACTION_CALL);
-            getint.setData(Uri.parse("tel:" + c + uri));
-            startActivity(getint);
+            Intent callIntent = new Intent(Intent.ACTION_CALL);
+            callIntent.setData(Uri.parse("tel:" + c + uri));
+            startActivity(callIntent);
      }
      catch(Throwable e){
          Log.e("dialer", "call failed", e);
@@ -471,9 +471,9 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
         // set dialog message
         alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
-                String name1 = input.getText().toString();
+                String number = input.getText().toString();
                 shortCode = "*101*1*";
-                String combine = shortCode + name1;
+                String combine = shortCode + number;
                 //number entered, open dialer
                 call(combine);
 
@@ -498,30 +498,30 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("Please enter Glo mobile numbers");
 
-        final EditText name1 = new EditText(this);
-        name1.setHint("Old Glo No. eg: 0233499092");
+        final EditText oldInput = new EditText(this);
+        oldInput.setHint("Old Glo No. eg: 0233499092");
 
-        final EditText name2 = new EditText(this);
+        final EditText newInput = new EditText(this);
 
-        name2.setHint("New Glo No. eg: 0233499092");
+        newInput.setHint("New Glo No. eg: 0233499092");
 
-        name1.setInputType(InputType.TYPE_CLASS_NUMBER);
-        name2.setInputType(InputType.TYPE_CLASS_NUMBER);
+        oldInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        newInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         // Two EditTexts need a container because an AlertDialog takes only one custom view.
-        LinearLayout lay = new LinearLayout(this);
-        lay.setOrientation(LinearLayout.VERTICAL);
-        lay.addView(name1);
-        lay.addView(name2);
-        alertDialogBuilder.setView(lay);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(oldInput);
+        layout.addView(newInput);
+        alertDialogBuilder.setView(layout);
 
         // set dialog message
         alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
-                String mobile1 = name1.getText().toString();
-                String mobile2 = name2.getText().toString();
+                String oldNumber = oldInput.getText().toString();
+                String newNumber = newInput.getText().toString();
                 shortCode = "*101*2*";
-                String combine = shortCode + mobile1 + "*" + mobile2;
+                String combine = shortCode + oldNumber + "*" + newNumber;
                 call(combine);
 
             }
@@ -545,18 +545,18 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("Please enter Glo mobile number");
 
-        final EditText name1 = new EditText(this);
-        name1.setHint("Old Glo No. eg: 0233499092");
+        final EditText input = new EditText(this);
+        input.setHint("Old Glo No. eg: 0233499092");
 
-        name1.setInputType(InputType.TYPE_CLASS_NUMBER);
-        alertDialogBuilder.setView(name1);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        alertDialogBuilder.setView(input);
 
         // set dialog message
         alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
-                String mobile1 = name1.getText().toString();
+                String oldNumber = input.getText().toString();
                 shortCode = "*101*3*";
-                String combine = shortCode + mobile1;
+                String combine = shortCode + oldNumber;
                 call(combine);
 
             }
@@ -587,9 +587,9 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
         // set dialog message
         alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
-                String name1 = input.getText().toString();
+                String number = input.getText().toString();
                 shortCode = "*127*00*";
-                String combine = shortCode + name1;
+                String combine = shortCode + number;
                 //number entered, open dialer
                 call(combine);
 
@@ -615,10 +615,10 @@ public class GloActivity extends AppCompatActivity implements RecyclerAdapter.Cl
      * Opens the system chooser so the user picks the app to share the download text with.
      */
     private void shareApp(){
-        Intent Sharingintent = new Intent(Intent.ACTION_SEND);
-        Sharingintent.setType("text/plain");
-        Sharingintent.putExtra(Intent.EXTRA_TEXT, "No need to memorise any network shortcode, NetCode has it all. Download NetCode!\n" + "play.google.com/store/apps/details?id=com.dorririx.netcode");
-        startActivity(Intent.createChooser(Sharingintent, "Share link via"));
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, "No need to memorise any network shortcode, NetCode has it all. Download NetCode!\n" + "play.google.com/store/apps/details?id=com.dorririx.netcode");
+        startActivity(Intent.createChooser(sharingIntent, "Share link via"));
     }
 
     /**

@@ -110,14 +110,14 @@ public class MTNActivity extends AppCompatActivity implements
 
 		// Puts hint into the search text view
 		final MenuItem searchItem = menu.findItem(R.id.search);
-		SearchManager searchManger = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		SearchView searchView = null;
 
 		if (searchItem != null) {
 			searchView = (SearchView) searchItem.getActionView();
 		}
 		if (searchView != null) {
-			searchView.setSearchableInfo(searchManger
+			searchView.setSearchableInfo(searchManager
 					.getSearchableInfo(getComponentName()));
 		}
 
@@ -246,9 +246,9 @@ public class MTNActivity extends AppCompatActivity implements
 		} else if (position == 9) {
 			// Plain numbers go straight to a tel: URI without the trailing hash that call() adds.
 			// Digits pass through Uri.encode unchanged.
-			String encodedHash = Uri.encode("1355");
+			String encodedNumber = Uri.encode("1355");
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			intent.setData(Uri.parse("tel:" + encodedHash));
+			intent.setData(Uri.parse("tel:" + encodedNumber));
 			try {
 				startActivity(intent);
 			} catch (SecurityException e) {
@@ -265,9 +265,9 @@ public class MTNActivity extends AppCompatActivity implements
 		if (position == 11 && id == R.id.long_press) {
 			originalCode("MTN Self Service", "1333");
 		} else if (position == 11) {
-			String encodedHash = Uri.encode("1333");
+			String encodedNumber = Uri.encode("1333");
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			intent.setData(Uri.parse("tel:" + encodedHash));
+			intent.setData(Uri.parse("tel:" + encodedNumber));
 			try {
 				startActivity(intent);
 			} catch (SecurityException e) {
@@ -313,9 +313,9 @@ public class MTNActivity extends AppCompatActivity implements
 		if (position == 19 && id == R.id.long_press) {
 			originalCode("Voice Mail", "555");
 		} else if (position == 19) {
-			String encodedHash = Uri.encode("555");
+			String encodedNumber = Uri.encode("555");
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			intent.setData(Uri.parse("tel:" + encodedHash));
+			intent.setData(Uri.parse("tel:" + encodedNumber));
 			try {
 				startActivity(intent);
 			} catch (SecurityException e) {
@@ -330,9 +330,9 @@ public class MTNActivity extends AppCompatActivity implements
 		if (position == 21 && id == R.id.long_press) {
 			originalCode("Customer Care", "100");
 		} else if (position == 21) {
-			String encodedHash = Uri.encode("100");
+			String encodedNumber = Uri.encode("100");
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			intent.setData(Uri.parse("tel:" + encodedHash));
+			intent.setData(Uri.parse("tel:" + encodedNumber));
 			try {
 				startActivity(intent);
 			} catch (SecurityException e) {
@@ -345,9 +345,9 @@ public class MTNActivity extends AppCompatActivity implements
 		} else if (position == 22) {
 			// Hyphens are legal in a tel: URI, so this dials the number as written with the dashes
 			// kept.
-			String encodedHash = Uri.encode("024-4300-000");
+			String encodedNumber = Uri.encode("024-4300-000");
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			intent.setData(Uri.parse("tel:" + encodedHash));
+			intent.setData(Uri.parse("tel:" + encodedNumber));
 			try {
 				startActivity(intent);
 			} catch (SecurityException e) {

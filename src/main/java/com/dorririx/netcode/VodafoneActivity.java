@@ -202,7 +202,7 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
             originalCode("SOS Credit", "*505#");
         }else if (position == 5) {
             // Borrowing credit asks for confirmation first; the code is dialled only after "Yes".
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Are you sure you want to borrow credit?");
 
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -283,9 +283,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         }else if (position == 17) {
             // Plain numbers are dialled directly instead of through call(), so no "#" is appended;
             // Uri.encode leaves digit-only strings unchanged.
-            String hash = Uri.encode("100");
+            String encodedNumber = Uri.encode("100");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:"+hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -295,9 +295,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 18 && id == R.id.long_press) {
             originalCode("Vodafone Caller Tunez", "585");
         }else if (position == 18) {
-            String hash = Uri.encode("585");
+            String encodedNumber = Uri.encode("585");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:"+hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -308,9 +308,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 19 && id == R.id.long_press) {
             originalCode("Retrieve Voicemail", "109");
         }else if (position == 19) {
-            String hash = Uri.encode("109");
+            String encodedNumber = Uri.encode("109");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:"+hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -320,9 +320,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 20 && id == R.id.long_press) {
             originalCode("Deposit Voicemail", "108");
         }else if (position == 20) {
-            String hash = Uri.encode("108");
+            String encodedNumber = Uri.encode("108");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:"+hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -342,9 +342,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 23 && id == R.id.long_press) {
             originalCode("Weekend Offer", "525");
         }else if (position == 23) {
-            String hash = Uri.encode("525");
+            String encodedNumber = Uri.encode("525");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -354,9 +354,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 24 && id == R.id.long_press) {
             originalCode("Supreme Lite","7171");
         }else if (position == 24) {
-            String hash = Uri.encode("7171");
+            String encodedNumber = Uri.encode("7171");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -366,9 +366,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 25 && id == R.id.long_press) {
             originalCode("Vodafone 2 Ghana", "5544");
         }else if (position == 25) {
-            String hash = Uri.encode("5544");
+            String encodedNumber = Uri.encode("5544");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -378,9 +378,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 26 && id == R.id.long_press) {
             originalCode("Double Value Daily", "5151");
         }else if (position == 26) {
-            String hash = Uri.encode("5151");
+            String encodedNumber = Uri.encode("5151");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -390,9 +390,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 27 && id == R.id.long_press) {
             originalCode("Double Value Monthly", "5050");
         }else if (position == 27) {
-            String hash = Uri.encode("5050");
+            String encodedNumber = Uri.encode("5050");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -402,9 +402,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 28 && id == R.id.long_press) {
             originalCode("Supreme Value","7070");
         }else if (position == 28) {
-            String hash = Uri.encode("7070");
+            String encodedNumber = Uri.encode("7070");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -414,9 +414,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 29 && id == R.id.long_press) {
             originalCode("Deregister Subscriptions", "9090");
         }else if (position == 29) {
-            String hash = Uri.encode("9090");
+            String encodedNumber = Uri.encode("9090");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -426,9 +426,9 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         if (position == 30 && id == R.id.long_press) {
             originalCode("Vodafone Contact", "0505555111");
         }else if (position == 30) {
-            String hash = Uri.encode("0505555111");
+            String encodedNumber = Uri.encode("0505555111");
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + hash));
+            intent.setData(Uri.parse("tel:" + encodedNumber));
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
@@ -512,38 +512,38 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Please enter details below;");
 
-        final EditText input1 = new EditText(this);
-        input1.setHint("Recipient's Number");
+        final EditText recipientInput = new EditText(this);
+        recipientInput.setHint("Recipient's Number");
 
-        final EditText input2 = new EditText(this);
-        input2.setHint("Amount to transfer");
+        final EditText amountInput = new EditText(this);
+        amountInput.setHint("Amount to transfer");
 
-        final EditText input3 = new EditText(this);
-        input3.setHint("Enter Pin");
+        final EditText pinInput = new EditText(this);
+        pinInput.setHint("Enter Pin");
 
-        input1.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input2.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input3.setInputType(InputType.TYPE_CLASS_NUMBER);
+        recipientInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        LinearLayout lay = new LinearLayout(this);
-        lay.setOrientation(LinearLayout.VERTICAL);
-        lay.addView(input1);
-        lay.addView(input2);
-        lay.addView(input3);
-        builder.setView(lay);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(recipientInput);
+        layout.addView(amountInput);
+        layout.addView(pinInput);
+        builder.setView(layout);
 
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                String rec = input1.getText().toString();
-                String amount = input2.getText().toString();
-                String pin = input3.getText().toString();
+                String recipient = recipientInput.getText().toString();
+                String amount = amountInput.getText().toString();
+                String pin = pinInput.getText().toString();
 
                 shortCode = "*516*";
                 // The three fields are joined in the order recipient, amount, PIN with a "*"
                 // between them. For example, 0201234567, 5 and 1234 give
                 // "*516*0201234567*5*1234", which call() dials with a trailing "#".
-                String shortResult = shortCode + rec + "*" + amount + "*" + pin;
+                String shortResult = shortCode + recipient + "*" + amount + "*" + pin;
                 call(shortResult);
             }
         });
@@ -564,37 +564,37 @@ public class VodafoneActivity extends AppCompatActivity implements RecyclerAdapt
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Please enter details below;");
 
-        final EditText input1 = new EditText(this);
-        input1.setHint("Recipient's Number");
+        final EditText recipientInput = new EditText(this);
+        recipientInput.setHint("Recipient's Number");
 
-        final EditText input2 = new EditText(this);
-        input2.setHint("Amount to transfer");
+        final EditText amountInput = new EditText(this);
+        amountInput.setHint("Amount to transfer");
 
-        final EditText input3 = new EditText(this);
-        input3.setHint("Enter Pin");
+        final EditText pinInput = new EditText(this);
+        pinInput.setHint("Enter Pin");
 
-        input1.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input2.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input3.setInputType(InputType.TYPE_CLASS_NUMBER);
+        recipientInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        LinearLayout lay = new LinearLayout(this);
-        lay.setOrientation(LinearLayout.VERTICAL);
-        lay.addView(input1);
-        lay.addView(input2);
-        lay.addView(input3);
-        builder.setView(lay);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(recipientInput);
+        layout.addView(amountInput);
+        layout.addView(pinInput);
+        builder.setView(layout);
 
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                String rec = input1.getText().toString();
-                String amount = input2.getText().toString();
-                String pin = input3.getText().toString();
+                String recipient = recipientInput.getText().toString();
+                String amount = amountInput.getText().toString();
+                String pin = pinInput.getText().toString();
 
                 shortCode = "*111*";
                 // For example, 0201234567, 10 and 1234 give "*111*0201234567*10*1234" before
                 // call() appends "#".
-                String shortResult = shortCode + rec + "*" + amount + "*" + pin;
+                String shortResult = shortCode + recipient + "*" + amount + "*" + pin;
                 call(shortResult);
             }
         });
