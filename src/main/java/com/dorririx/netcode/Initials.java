@@ -97,7 +97,7 @@ public class Initials extends AppCompatActivity {
             // if a network was saved before, open its screen
 
 
-        if (netcheck != "none") {
+        if (!netcheck.equals("none")) {
                 // Matching ignores case, so "mtn" and "MTN" both open the MTN screen. A saved
                 // value that matches none of the networks opens nothing.
                 String network = pref.getString("network", "none");
